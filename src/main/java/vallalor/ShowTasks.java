@@ -1,0 +1,196 @@
+package vallalor;
+
+import java.awt.Color;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableColumn;
+
+/******************************************************************************
+ * Lists the tasks recorded for a day, sorted by time.
+ ******************************************************************************/
+
+ public class ShowTasks {
+
+    // do not change
+    private boolean ALLOW_COLUMN_SELECTION = false;
+    private boolean ALLOW_ROW_SELECTION = true;
+
+    public String STime;
+    public String STask;
+    String [] months={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
+
+    public boolean isCellEditable(int row, int column) {
+        return (false); }
+
+      public static Connection getConnection() throws Exception {
+      String driver = "org.apache.derby.jdbc.EmbeddedDriver";
+      String url="jdbc:derby:TimeTable6;create=true;user=app;password=app;";
+      Class.forName(driver);
+      Connection conn;
+      conn = DriverManager.getConnection(url);
+      return conn;
+         }
+
+
+       /**
+        * Rows for day d of month m (0-based) and year y, ordered by time and followed by one blank
+        * row.
+        */
+       public JTable Tasks(int y,int m, int d) {
+           int rr=0;
+           final Vector<Integer> ToDo=new Vector<Integer>();
+           final Vector<Integer> ToDo2=new Vector<Integer>();
+           Vector rowData=new Vector();
+
+           ResultSet rs = null;
+         Connection conn = null;
+         PreparedStatement pstmt = null;
+         try {
+            conn = getConnection();
+            String query = "select * from Ttable2";
+            pstmt = conn.prepareStatement(query,ResultSet.TYPE_SCROLL_INSENSITIVE
+                       ,ResultSet.CONCUR_UPDATABLE);
+
+            rs = pstmt.executeQuery();
+
+             while(rs.next()) {rr++;} // Get table length
+
+           for(int i=1;i<=rr;i++){
+                 rs.absolute(i);
+
+                if(rs.getInt(2)==y &&
+                         (rs.getInt(3)==m+1) &&
+                         rs.getInt(4)==d){
+                             // Time as an hhmm number, e.g. 9:05 gives 905, so integer order is
+                             // time order.
+                             int td=rs.getInt(5)*100+rs.getInt(6);
+
+                             if(ToDo.size()>0){
+                                   int ik=0;
+                                   for(int ib=0;ib<=ToDo.size()-1;ib++){
+                                   if(td<ToDo2.elementAt(ib)){ik++;}
+                                   }
+                                   // ik counts stored times later than td, so td is inserted just
+                                   // before them; equal times keep their reading order.
+                                   int ik1=ToDo2.size()-ik;
+                                   ToDo2.insertElementAt(td,ik1);
+                                   ToDo.insertElementAt(rs.getInt(1),ik1);
+                             }
+
+                             if(ToDo.size()==0){
+                                   ToDo.addElement(rs.getInt(1));
+                                   ToDo2.addElement(td);}}}
+
+           if(ToDo.size()>0){    for(int tt=0;tt<=ToDo2.size()-1;tt++){
+
+                    int vr2=1;
+                       for(int vr=1;vr<=rr;vr++){
+                             rs.absolute(vr);
+                             // Finds the result-set row with this ID; vr2 defaults to row 1 when
+                             // no match is found.
+                             if(rs.getInt(1)==ToDo.elementAt(tt)){vr2=vr;}
+                             }
+                      rs.absolute(vr2);
+                      Vector v = new Vector();
+                      // The four branches zero-pad hour and minute to two digits each, e.g. 9 and
+                      // 5 give "09:05".
+                      if(rs.getInt(5)<10 && rs.getInt(6)<10){
+                      v.addElement("0"+rs.getInt(5)+":0"+rs.getInt(6));}
+                      if(rs.getInt(5)<10 && rs.getInt(6)>=10){
+                      v.addElement("0"+rs.getInt(5)+":"+rs.getInt(6));}
+                      if(rs.getInt(5)>=10 && rs.getInt(6)<10){
+                      v.addElement(""+rs.getInt(5)+":0"+rs.getInt(6));}
+                      if(rs.getInt(5)>=10 && rs.getInt(6)>=10){
+                      v.addElement(""+rs.getInt(5)+":"+rs.getInt(6));}
+                      v.addElement(" "+rs.getString(7));
+                      rowData.addElement(v);
+                      }
+               }
+                      // A trailing blank row is always appended, so the table has at least one row
+                      // even when the day has no tasks.
+                      Vector v2 = new Vector();
+                      v2.addElement("");
+                      v2.addElement("");
+                      rowData.addElement(v2);
+
+            } catch (Exception e) {
+             e.printStackTrace(); } finally {
+             try { rs.close();
+             pstmt.close();
+             conn.close();
+          } catch (SQLException e) {e.printStackTrace();}
+       }
+
+
+
+       Vector<String> columnNames = new Vector<String>();
+       columnNames.addElement("Time");
+
+       // Days below 10 get a leading zero in the header, e.g. "Tasks on Mar 05, 2020".
+       if(d>9){columnNames.addElement("Tasks on "+months[m]+" "+ d + ", " + y);}
+       if(d<=9){columnNames.addElement("Tasks on "+months[m]+" 0"+ d + ", " + y);}
+
+      String Note="There is no task recorded for this day";
+
+    ToDo2.size();
+
+
+        JTable table2 = new JTable(rowData, columnNames){
+
+        public boolean isCellEditable(int row, int column) {
+        return false; }
+
+       };
+
+
+        table2.setAutoResizeMode(table2.AUTO_RESIZE_OFF);
+        int vColIndex = 0;
+        TableColumn col= table2.getColumnModel().getColumn(vColIndex);
+        int width = 50;
+        col.setPreferredWidth(width);
+
+        vColIndex = 1;
+        col= table2.getColumnModel().getColumn(vColIndex);
+        width = 250;
+        col.setPreferredWidth(width);
+
+
+        table2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION );
+
+        // This is the Row Listener All or One
+        ListSelectionModel rowSM = table2.getSelectionModel();
+        rowSM.addListSelectionListener(new ListSelectionListener() {
+        public void valueChanged(ListSelectionEvent e) {
+            ListSelectionModel lsm =
+                (ListSelectionModel)e.getSource();
+            if (lsm.isSelectionEmpty()) {
+		  System.out.println("No rows are selected.");
+            } else {
+                int SRow = lsm.getMinSelectionIndex();
+                  // Copies the selected row's time and task text into public fields for other
+                  // classes to read.
+                  STime=table2.getValueAt(SRow,0).toString();
+                  STask=table2.getValueAt(SRow,1).toString();
+            }
+      }
+ });
+
+
+
+        table2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION );
+
+        table2.setGridColor(Color.gray);
+        table2.setRowHeight(20);
+        return table2;
+    }
+
+}
