@@ -1,0 +1,117 @@
+package vallalor;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.sql.Connection;
+import java.util.GregorianCalendar;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.application.FrameView;
+import org.jdesktop.application.SingleFrameApplication;
+
+/**
+ * The main window: the month calendar with its navigation, and the chosen day's tasks.
+ */
+public class VallaLorView extends FrameView {
+
+    // The month (0-based) and year that the calendar shows
+    int month, year;
+    // The day whose tasks are shown; dayMonth is 0-based
+    int day, dayMonth, dayYear;
+
+    CTable cTable;
+    JTable calendar;
+    ShowTasks showTasks;
+    JTable taskTable;
+    JLabel monthLabel = new JLabel("", SwingConstants.CENTER);
+    JScrollPane calendarScroll = new JScrollPane();
+    JScrollPane taskScroll = new JScrollPane();
+    JButton previousButton = new JButton("<");
+    JButton nextButton = new JButton(">");
+
+    public VallaLorView(SingleFrameApplication app) {
+        super(app);
+        createTable();
+        GregorianCalendar today = new GregorianCalendar();
+        showDay(today.get(GregorianCalendar.YEAR), today.get(GregorianCalendar.MONTH),
+                today.get(GregorianCalendar.DAY_OF_MONTH));
+        showMonth(dayMonth, dayYear);
+
+        previousButton.addActionListener(e -> showMonth(month - 1, year));
+        nextButton.addActionListener(e -> showMonth(month + 1, year));
+        JPanel navigation = new JPanel(new BorderLayout());
+        navigation.add(previousButton, BorderLayout.WEST);
+        navigation.add(monthLabel);
+        navigation.add(nextButton, BorderLayout.EAST);
+        JPanel calendarPanel = new JPanel(new BorderLayout());
+        calendarPanel.add(navigation, BorderLayout.NORTH);
+        calendarPanel.add(calendarScroll);
+
+        taskScroll.setPreferredSize(new Dimension(320, 200));
+        calendarScroll.setPreferredSize(new Dimension(320, 145));
+
+        setComponent(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, calendarPanel, taskScroll));
+    }
+
+    /**
+     * Creates Ttable2 when TimeTable6 lacks it, with the columns in the order that the task
+     * classes read them. PASSWORD defaults to 'APP' so that every row matches DoAddTask's query.
+     */
+    static void createTable() {
+        try (Connection conn = DoAddTask.getConnection()) {
+            if (!conn.getMetaData().getTables(null, "APP", "TTABLE2", null).next()) {
+                conn.createStatement().executeUpdate("CREATE TABLE Ttable2 (ID INT PRIMARY KEY,"
+                        + " YR INT, MO INT, DY INT, HR INT, MM INT, TASK VARCHAR(1000),"
+                        + " PASSWORD VARCHAR(20) DEFAULT 'APP')");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows month m (0-based) of year y; a month before January or after December rolls the year.
+     */
+    void showMonth(int m, int y) {
+        GregorianCalendar first = new GregorianCalendar(y, m, 1);
+        month = first.get(GregorianCalendar.MONTH);
+        year = first.get(GregorianCalendar.YEAR);
+        cTable = new CTable();
+        calendar = cTable.CTable3(month, year);
+        calendar.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                // CTable sets TheDay when it repaints the selected cell, so it is read after that.
+                // The blank cell (5,6) holds CTable's hidden column index, not a day.
+                SwingUtilities.invokeLater(() -> {
+                    if (cTable.TheDay != 0 && !calendar.isCellSelected(5, 6)) {
+                        showDay(cTable.TheYear, cTable.TheMonth, cTable.TheDay);
+                    }
+                });
+            }
+        });
+        calendarScroll.setViewportView(calendar);
+        monthLabel.setText(showTasks.months[month] + " " + year);
+    }
+
+    /** Shows the tasks of day d of month m (0-based) of year y. */
+    void showDay(int y, int m, int d) {
+        dayYear = y;
+        dayMonth = m;
+        day = d;
+        ShowTasks tasks = new ShowTasks();
+        showTasks = tasks;
+        taskTable = tasks.Tasks(y, m, d);
+        taskScroll.setViewportView(taskTable);
+    }
+}

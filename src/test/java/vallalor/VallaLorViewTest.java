@@ -1,0 +1,152 @@
+package vallalor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.util.GregorianCalendar;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Drives the main window started as the README starts it, under a display (xvfb-run in CI). */
+public class VallaLorViewTest {
+
+    static VallaLorView view;
+    static Robot robot;
+    static String startTitle, startMonth, startHeader;
+    static Color startTodayColor;
+    static Object startTodayCell;
+
+    interface EdtTask { void run() throws Exception; }
+
+    static void onEdt(EdtTask task) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                task.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    static void idle() throws Exception {
+        robot.waitForIdle();
+        onEdt(() -> { });
+    }
+
+    static void click(JComponent c, Rectangle r) throws Exception {
+        Point p = c.getLocationOnScreen();
+        robot.mouseMove(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+        idle();
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        idle();
+        idle();
+    }
+
+    static Point cellOf(JTable table, Object value) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                if (value.equals(table.getValueAt(r, c))) {
+                    return new Point(c, r);
+                }
+            }
+        }
+        throw new AssertionError(value + " not in the table");
+    }
+
+    static void clickCell(int row, int column) throws Exception {
+        click(view.calendar, view.calendar.getCellRect(row, column, true));
+    }
+
+    static void clickDay(int day) throws Exception {
+        Point cell = cellOf(view.calendar, day);
+        clickCell(cell.y, cell.x);
+    }
+
+    static String header() {
+        return view.taskTable.getColumnModel().getColumn(1).getHeaderValue().toString();
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        robot = new Robot();
+        VallaLorApp.main(new String[0]);
+        onEdt(() -> {
+            view = (VallaLorView) VallaLorApp.getApplication().getMainView();
+            startTitle = view.getFrame().getTitle();
+            startMonth = view.monthLabel.getText();
+            startHeader = header();
+        });
+        idle();
+        GregorianCalendar today = new GregorianCalendar();
+        Point cell = cellOf(view.calendar, today.get(GregorianCalendar.DAY_OF_MONTH));
+        onEdt(() -> {
+            startTodayCell = cell;
+            startTodayColor = view.calendar.prepareRenderer(view.calendar.getCellRenderer(cell.y, cell.x),
+                    cell.y, cell.x).getBackground();
+        });
+    }
+
+    @Test
+    public void startShowsTheCurrentMonthWithTodayTintedAndTodaysTasks() {
+        GregorianCalendar today = new GregorianCalendar();
+        String month = new ShowTasks().months[today.get(GregorianCalendar.MONTH)];
+        int day = today.get(GregorianCalendar.DAY_OF_MONTH);
+        assertEquals("VallaLor day planner", startTitle);
+        assertEquals(month + " " + today.get(GregorianCalendar.YEAR), startMonth);
+        assertEquals(new Point(today.get(GregorianCalendar.DAY_OF_WEEK) - 1,
+                today.get(GregorianCalendar.WEEK_OF_MONTH) - 1), startTodayCell);
+        assertEquals(new Color(255, 200, 200), startTodayColor);
+        assertEquals(String.format("Tasks on %s %02d, %d", month, day, today.get(GregorianCalendar.YEAR)),
+                startHeader);
+    }
+
+    @Test
+    public void arrowsStepAcrossTheYearEnd() throws Exception {
+        onEdt(() -> view.showMonth(11, 2030));
+        onEdt(view.nextButton::doClick);
+        assertEquals("Jan 2031", view.monthLabel.getText());
+        // January 1, 2031 is a Wednesday; the Tuesday before it is blank.
+        assertEquals(new Point(3, 0), cellOf(view.calendar, 1));
+        assertEquals("", view.calendar.getValueAt(0, 2));
+        assertEquals(new Point(5, 4), cellOf(view.calendar, 31));
+        onEdt(view.previousButton::doClick);
+        onEdt(view.previousButton::doClick);
+        assertEquals("Nov 2030", view.monthLabel.getText());
+        // November 1, 2030 is a Friday.
+        assertEquals(new Point(5, 0), cellOf(view.calendar, 1));
+        assertEquals(new Point(6, 4), cellOf(view.calendar, 30));
+    }
+
+    @Test
+    public void clickingADayShowsItsTasks() throws Exception {
+        new DoAddTask(2031, 2, 10, 8, 0, "Dentist");
+        new DoAddTask(2031, 2, 17, 8, 0, "Report");
+        onEdt(() -> view.showMonth(2, 2031));
+        idle();
+        clickDay(10);
+        assertEquals("Tasks on Mar 10, 2031", header());
+        assertEquals(" Dentist", view.taskTable.getValueAt(0, 1));
+        // The same column, another row
+        clickDay(17);
+        assertEquals("Tasks on Mar 17, 2031", header());
+        assertEquals(" Report", view.taskTable.getValueAt(0, 1));
+        clickDay(12);
+        assertEquals("Tasks on Mar 12, 2031", header());
+        assertEquals(1, view.taskTable.getRowCount());
+        assertEquals("", view.taskTable.getValueAt(0, 0));
+        // Blank cells, the last one holding CTable's hidden column index, change nothing.
+        clickCell(5, 3);
+        clickCell(5, 6);
+        assertEquals("Tasks on Mar 12, 2031", header());
+    }
+}
