@@ -20,7 +20,8 @@ import org.jdesktop.application.FrameView;
 import org.jdesktop.application.SingleFrameApplication;
 
 /**
- * The main window: the month calendar with its navigation, and the chosen day's tasks.
+ * The main window: the month calendar with its navigation, the chosen day's tasks with the buttons
+ * that add and delete them.
  */
 public class VallaLorView extends FrameView {
 
@@ -38,6 +39,8 @@ public class VallaLorView extends FrameView {
     JScrollPane taskScroll = new JScrollPane();
     JButton previousButton = new JButton("<");
     JButton nextButton = new JButton(">");
+    JButton addButton = new JButton("Add task");
+    JButton deleteButton = new JButton("Delete task");
 
     public VallaLorView(SingleFrameApplication app) {
         super(app);
@@ -57,10 +60,18 @@ public class VallaLorView extends FrameView {
         calendarPanel.add(navigation, BorderLayout.NORTH);
         calendarPanel.add(calendarScroll);
 
+        addButton.addActionListener(e -> new AddTaskDialog(this).setVisible(true));
+        deleteButton.addActionListener(e -> deleteTask());
+        JPanel buttons = new JPanel();
+        buttons.add(addButton);
+        buttons.add(deleteButton);
+        JPanel taskPanel = new JPanel(new BorderLayout());
+        taskPanel.add(buttons, BorderLayout.NORTH);
         taskScroll.setPreferredSize(new Dimension(320, 200));
         calendarScroll.setPreferredSize(new Dimension(320, 145));
+        taskPanel.add(taskScroll);
 
-        setComponent(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, calendarPanel, taskScroll));
+        setComponent(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, calendarPanel, taskPanel));
     }
 
     /**
@@ -113,5 +124,16 @@ public class VallaLorView extends FrameView {
         showTasks = tasks;
         taskTable = tasks.Tasks(y, m, d);
         taskScroll.setViewportView(taskTable);
+    }
+
+    /** Deletes the task of the selected row; does nothing for no row or the blank row. */
+    void deleteTask() {
+        String time = showTasks.STime;
+        if (taskTable.getSelectedRow() < 0 || time == null || time.isEmpty()) {
+            return;
+        }
+        new DoDelTask(dayYear, dayMonth, day, Integer.parseInt(time.substring(0, 2)),
+                Integer.parseInt(time.substring(3)));
+        showDay(dayYear, dayMonth, day);
     }
 }

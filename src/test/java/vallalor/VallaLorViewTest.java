@@ -1,11 +1,14 @@
 package vallalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.util.GregorianCalendar;
 
@@ -74,6 +77,18 @@ public class VallaLorViewTest {
 
     static String header() {
         return view.taskTable.getColumnModel().getColumn(1).getHeaderValue().toString();
+    }
+
+    static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     @BeforeClass
@@ -148,5 +163,74 @@ public class VallaLorViewTest {
         clickCell(5, 3);
         clickCell(5, 6);
         assertEquals("Tasks on Mar 12, 2031", header());
+    }
+
+    static void addThroughDialog(String time, String task) throws Exception {
+        SwingUtilities.invokeLater(view.addButton::doClick);
+        AddTaskDialog dialog = waitForWindow(AddTaskDialog.class);
+        onEdt(() -> {
+            dialog.timeField.setText(time);
+            dialog.taskField.setText(task);
+            dialog.okButton.doClick();
+        });
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void addingThroughTheDialogShowsTheTasksInTimeOrderAndReplacesByTime() throws Exception {
+        onEdt(() -> view.showDay(2032, 4, 20));
+        addThroughDialog("14:00", "Call Anna");
+        addThroughDialog("09:30", "Gym");
+        addThroughDialog("09:30", "Swim");
+        JTable tasks = view.taskTable;
+        assertEquals(3, tasks.getRowCount());
+        assertEquals("09:30", tasks.getValueAt(0, 0));
+        assertEquals(" Swim", tasks.getValueAt(0, 1));
+        assertEquals("14:00", tasks.getValueAt(1, 0));
+        assertEquals(" Call Anna", tasks.getValueAt(1, 1));
+    }
+
+    @Test
+    public void deletingRemovesOnlyTheSelectedTask() throws Exception {
+        new DoAddTask(2032, 5, 3, 9, 30, "A");
+        new DoAddTask(2032, 5, 3, 14, 0, "B");
+        new DoAddTask(2032, 5, 4, 9, 30, "Other day");
+        onEdt(() -> view.showDay(2032, 5, 3));
+        // A row selected and then cleared, then the blank row: nothing is deleted.
+        onEdt(() -> {
+            view.taskTable.setRowSelectionInterval(0, 0);
+            view.taskTable.clearSelection();
+        });
+        onEdt(view.deleteButton::doClick);
+        onEdt(() -> view.taskTable.setRowSelectionInterval(2, 2));
+        onEdt(view.deleteButton::doClick);
+        assertEquals(3, view.taskTable.getRowCount());
+        onEdt(() -> view.taskTable.setRowSelectionInterval(0, 0));
+        onEdt(view.deleteButton::doClick);
+        assertEquals(2, view.taskTable.getRowCount());
+        assertEquals("14:00", view.taskTable.getValueAt(0, 0));
+        assertEquals(" Other day", new ShowTasks().Tasks(2032, 5, 4).getValueAt(0, 1));
+    }
+
+    @Test
+    public void theTimeCheckRefusesAnythingButHhMm() throws Exception {
+        onEdt(() -> {
+            view.showDay(2033, 0, 5);
+            AddTaskDialog dialog = new AddTaskDialog(view);
+            Window message = dialog.getOwnedWindows()[0];
+            dialog.timeField.setText("9:30");
+            dialog.okButton.doClick();
+            assertEquals(1, view.showTasks.Tasks(2033, 0, 5).getRowCount());
+            assertFalse(dialog.okButton.isEnabled());
+            assertTrue(message.isVisible());
+            dialog.timeField.setText("");
+            assertFalse(dialog.validator.verify(dialog.timeField));
+            dialog.timeField.setText("09:30");
+            assertTrue(dialog.validator.verify(dialog.timeField));
+            assertTrue(dialog.okButton.isEnabled());
+            assertFalse(message.isVisible());
+            dialog.dispose();
+        });
     }
 }
