@@ -8,20 +8,24 @@ import java.sql.Connection;
 import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.jdesktop.application.FrameView;
 import org.jdesktop.application.SingleFrameApplication;
 
 /**
  * The main window: the month calendar with its navigation, the chosen day's tasks with the buttons
- * that add and delete them.
+ * that add and delete them, the selected task's text, and a reminder each minute for the tasks
+ * due then.
  */
 public class VallaLorView extends FrameView {
 
@@ -37,6 +41,9 @@ public class VallaLorView extends FrameView {
     JLabel monthLabel = new JLabel("", SwingConstants.CENTER);
     JScrollPane calendarScroll = new JScrollPane();
     JScrollPane taskScroll = new JScrollPane();
+    JEditorPane taskPane = new JEditorPane("text/html", "");
+    JLabel statusLabel = new JLabel(" ");
+    Timer reminder = new Timer(60000, e -> remind());
     JButton previousButton = new JButton("<");
     JButton nextButton = new JButton(">");
     JButton addButton = new JButton("Add task");
@@ -65,13 +72,19 @@ public class VallaLorView extends FrameView {
         JPanel buttons = new JPanel();
         buttons.add(addButton);
         buttons.add(deleteButton);
+        taskPane.setEditable(false);
+        taskPane.addHyperlinkListener(new SimpleLinkListener(taskPane, null, statusLabel));
         JPanel taskPanel = new JPanel(new BorderLayout());
         taskPanel.add(buttons, BorderLayout.NORTH);
+        JScrollPane taskPaneScroll = new JScrollPane(taskPane);
+        taskPaneScroll.setPreferredSize(new Dimension(320, 80));
         taskScroll.setPreferredSize(new Dimension(320, 200));
         calendarScroll.setPreferredSize(new Dimension(320, 145));
-        taskPanel.add(taskScroll);
+        taskPanel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, taskScroll, taskPaneScroll));
 
         setComponent(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, calendarPanel, taskPanel));
+        setStatusBar(statusLabel);
+        reminder.start();
     }
 
     /**
@@ -123,7 +136,17 @@ public class VallaLorView extends FrameView {
         ShowTasks tasks = new ShowTasks();
         showTasks = tasks;
         taskTable = tasks.Tasks(y, m, d);
+        // ShowTasks' own listener, which sets STask, runs after this one.
+        taskTable.getSelectionModel().addListSelectionListener(e -> SwingUtilities.invokeLater(
+                () -> taskPane.setText(tasks.STask == null ? "" : linked(tasks.STask))));
         taskScroll.setViewportView(taskTable);
+        taskPane.setText("");
+    }
+
+    /** The text as HTML, with each http:// and https:// address written as a link. */
+    static String linked(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replaceAll("https?://\\S+", "<a href=\"$0\">$0</a>");
     }
 
     /** Deletes the task of the selected row; does nothing for no row or the blank row. */
@@ -135,5 +158,20 @@ public class VallaLorView extends FrameView {
         new DoDelTask(dayYear, dayMonth, day, Integer.parseInt(time.substring(0, 2)),
                 Integer.parseInt(time.substring(3)));
         showDay(dayYear, dayMonth, day);
+    }
+
+    /** Shows a message for each of today's tasks that is due this minute. */
+    void remind() {
+        GregorianCalendar now = new GregorianCalendar();
+        int hour = now.get(GregorianCalendar.HOUR_OF_DAY);
+        int minute = now.get(GregorianCalendar.MINUTE);
+        TodayTasks today = new TodayTasks(now.get(GregorianCalendar.YEAR),
+                now.get(GregorianCalendar.MONTH), now.get(GregorianCalendar.DAY_OF_MONTH));
+        for (int i = 0; i < today.returnHours().size(); i++) {
+            if (today.returnHours().get(i).equals(hour) && today.returnMts().get(i).equals(minute)) {
+                JOptionPane.showMessageDialog(getFrame(),
+                        String.format("%02d:%02d %s", hour, minute, today.returnTasks().get(i)));
+            }
+        }
     }
 }

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,10 +52,14 @@ public class VallaLorViewTest {
         onEdt(() -> { });
     }
 
-    static void click(JComponent c, Rectangle r) throws Exception {
+    static void hover(JComponent c, Rectangle r) throws Exception {
         Point p = c.getLocationOnScreen();
         robot.mouseMove(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
         idle();
+    }
+
+    static void click(JComponent c, Rectangle r) throws Exception {
+        hover(c, r);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         idle();
@@ -97,6 +108,8 @@ public class VallaLorViewTest {
         VallaLorApp.main(new String[0]);
         onEdt(() -> {
             view = (VallaLorView) VallaLorApp.getApplication().getMainView();
+            // The tests fire the reminder themselves.
+            view.reminder.stop();
             startTitle = view.getFrame().getTitle();
             startMonth = view.monthLabel.getText();
             startHeader = header();
@@ -232,5 +245,51 @@ public class VallaLorViewTest {
             assertFalse(message.isVisible());
             dialog.dispose();
         });
+    }
+
+    @Test
+    public void aTickRemindsOnlyOfTheTaskDueThisMinute() throws Exception {
+        GregorianCalendar now = new GregorianCalendar();
+        if (now.get(GregorianCalendar.SECOND) > 50) {
+            Thread.sleep(11000);
+            now = new GregorianCalendar();
+        }
+        int year = now.get(GregorianCalendar.YEAR), month = now.get(GregorianCalendar.MONTH),
+                day = now.get(GregorianCalendar.DAY_OF_MONTH), hour = now.get(GregorianCalendar.HOUR_OF_DAY),
+                minute = now.get(GregorianCalendar.MINUTE);
+        new DoAddTask(year, month, day, hour, minute, "Due now");
+        new DoAddTask(year, month, day, (hour + 12) % 24, minute, "Not due");
+        assertEquals(60000, view.reminder.getDelay());
+        SwingUtilities.invokeLater(() -> view.reminder.getActionListeners()[0].actionPerformed(null));
+        JDialog dialog = waitForWindow(JDialog.class);
+        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+        assertEquals(String.format("%02d:%02d Due now", hour, minute), pane.getMessage());
+        onEdt(() -> pane.setValue(JOptionPane.OK_OPTION));
+        idle();
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof JDialog && w.isShowing());
+        }
+        new DoDelTask(year, month, day, (hour + 12) % 24, minute);
+    }
+
+    @Test
+    public void aSelectedTasksAddressesBecomeLinksThatReachTheLinkListener() throws Exception {
+        new DoAddTask(2034, 1, 2, 10, 0, "Read https://example.org/a and http://example.org/b");
+        onEdt(() -> {
+            view.showDay(2034, 1, 2);
+            view.taskTable.setRowSelectionInterval(0, 0);
+        });
+        idle();
+        HTMLDocument doc = (HTMLDocument) view.taskPane.getDocument();
+        List<Object> links = new ArrayList<>();
+        for (HTMLDocument.Iterator it = doc.getIterator(HTML.Tag.A); it.isValid(); it.next()) {
+            links.add(it.getAttributes().getAttribute(HTML.Attribute.HREF));
+        }
+        assertEquals(List.of("https://example.org/a", "http://example.org/b"), links);
+        int offset = doc.getIterator(HTML.Tag.A).getStartOffset();
+        Rectangle link = view.taskPane.modelToView2D(offset + 2).getBounds();
+        hover(view.taskPane, new Rectangle(link.x, link.y, 0, link.height));
+        assertEquals("https://example.org/a", view.statusLabel.getText());
+        assertEquals(Cursor.HAND_CURSOR, view.taskPane.getCursor().getType());
     }
 }
