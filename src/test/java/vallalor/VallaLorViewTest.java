@@ -131,8 +131,10 @@ public class VallaLorViewTest {
         int day = today.get(GregorianCalendar.DAY_OF_MONTH);
         assertEquals("VallaLor day planner", startTitle);
         assertEquals(month + " " + today.get(GregorianCalendar.YEAR), startMonth);
-        assertEquals(new Point(today.get(GregorianCalendar.DAY_OF_WEEK) - 1,
-                today.get(GregorianCalendar.WEEK_OF_MONTH) - 1), startTodayCell);
+        // Columns run Sunday to Saturday whatever the locale's first day of the week.
+        int index = new GregorianCalendar(today.get(GregorianCalendar.YEAR), today.get(GregorianCalendar.MONTH), 1)
+                .get(GregorianCalendar.DAY_OF_WEEK) - 2 + day;
+        assertEquals(new Point(index % 7, index / 7), startTodayCell);
         assertEquals(new Color(255, 200, 200), startTodayColor);
         assertEquals(String.format("Tasks on %s %02d, %d", month, day, today.get(GregorianCalendar.YEAR)),
                 startHeader);
