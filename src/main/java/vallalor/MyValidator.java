@@ -39,6 +39,9 @@ public class MyValidator extends AbstractValidator {
         if(((JTextField) c).getText().length()!=5){return false;}
 
         if(((JTextField) c).getText().indexOf(":")!=2){return false;}
+
+        // Digits only, hours 00-23 and minutes 00-59, so "24:00", "09:60" and "-1:30" fail.
+        if(!s.matches("[0-9]{4}") || VT/100>23 || VT%100>59){return false;}
         
         
         return true;

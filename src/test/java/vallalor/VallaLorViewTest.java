@@ -239,8 +239,10 @@ public class VallaLorViewTest {
             assertEquals(1, view.showTasks.Tasks(2033, 0, 5).getRowCount());
             assertFalse(dialog.okButton.isEnabled());
             assertTrue(message.isVisible());
-            dialog.timeField.setText("");
-            assertFalse(dialog.validator.verify(dialog.timeField));
+            for (String wrong : new String[] {"", "24:00", "09:60", "-1:30"}) {
+                dialog.timeField.setText(wrong);
+                assertFalse(wrong, dialog.validator.verify(dialog.timeField));
+            }
             dialog.timeField.setText("09:30");
             assertTrue(dialog.validator.verify(dialog.timeField));
             assertTrue(dialog.okButton.isEnabled());
