@@ -98,7 +98,8 @@ public class DoAddTask{
             rs.moveToCurrentRow(); }
 
       }catch (Exception e) { e.printStackTrace();
-      } finally { try { rs.close(); pstmt.close(); conn.close();
+      } finally { try { if (rs != null) rs.close(); if (pstmt != null) pstmt.close();
+      if (conn != null) conn.close();
       } catch (SQLException e) {e.printStackTrace();}
       }
 

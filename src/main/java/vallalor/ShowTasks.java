@@ -124,9 +124,9 @@ import javax.swing.table.TableColumn;
 
             } catch (Exception e) {
              e.printStackTrace(); } finally {
-             try { rs.close();
-             pstmt.close();
-             conn.close();
+             try { if (rs != null) rs.close();
+             if (pstmt != null) pstmt.close();
+             if (conn != null) conn.close();
           } catch (SQLException e) {e.printStackTrace();}
        }
 

@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -102,6 +103,18 @@ public class VallaLorViewTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
+    /** Runs the step while Ttable2 is renamed away, so that the task classes' queries fail. */
+    static void withoutTable(EdtTask step) throws Exception {
+        try (Connection conn = ShowTasks.getConnection()) {
+            conn.createStatement().executeUpdate("RENAME TABLE Ttable2 TO Ttable2Away");
+            try {
+                step.run();
+            } finally {
+                conn.createStatement().executeUpdate("RENAME TABLE Ttable2Away TO Ttable2");
+            }
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception {
         robot = new Robot();
@@ -178,6 +191,9 @@ public class VallaLorViewTest {
         clickCell(5, 3);
         clickCell(5, 6);
         assertEquals("Tasks on Mar 12, 2031", header());
+        // A failing query still shows the day.
+        withoutTable(() -> clickDay(10));
+        assertEquals("Tasks on Mar 10, 2031", header());
     }
 
     static void addThroughDialog(String time, String task) throws Exception {
@@ -204,6 +220,7 @@ public class VallaLorViewTest {
         assertEquals(" Swim", tasks.getValueAt(0, 1));
         assertEquals("14:00", tasks.getValueAt(1, 0));
         assertEquals(" Call Anna", tasks.getValueAt(1, 1));
+        withoutTable(() -> addThroughDialog("15:00", "Not stored"));
     }
 
     @Test
@@ -226,6 +243,8 @@ public class VallaLorViewTest {
         assertEquals(2, view.taskTable.getRowCount());
         assertEquals("14:00", view.taskTable.getValueAt(0, 0));
         assertEquals(" Other day", new ShowTasks().Tasks(2032, 5, 4).getValueAt(0, 1));
+        onEdt(() -> view.taskTable.setRowSelectionInterval(0, 0));
+        withoutTable(() -> onEdt(view.deleteButton::doClick));
     }
 
     @Test
