@@ -31,7 +31,6 @@ public class CTable {
          GregorianCalendar d = new GregorianCalendar();
          int[] monthDays = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
-         int No6=0;
          // Leap year
          if (y/4.0 == y/4){monthDays[1] = 29;}
 
@@ -125,7 +124,6 @@ public class CTable {
            GregorianCalendar d2 = new GregorianCalendar();
             int thisday2=d2.get(GregorianCalendar.DAY_OF_MONTH);
             int thisweekday=d2.get(GregorianCalendar.DAY_OF_WEEK);
-            int zz2=0;
 	    // Row of today in the grid: with the first on Tuesday (dr=3) and today the 10th,
 	    // (3+10-2)/7 = 1, the second row.
 	    int zh2=(dr+thisday2-2)/7;
@@ -205,7 +203,6 @@ public class CTable {
          int weekday=d.get(GregorianCalendar.DAY_OF_WEEK);
          int startCol = 0;
          int row = 0;
-         int colIdx = 0;
 
         //empty days of the month
          for(int i = 1;i < weekday;i++) {
@@ -220,8 +217,7 @@ public class CTable {
             // startCol equals the number of leading blanks, so day 1 on Wednesday (startCol 3)
             // puts day 5 at (5+3-1)/7 = row 1.
             row = (day + startCol - 1) / 7;
-            colIdx = weekday;
-            table.setValueAt(day, row, colIdx-1);
+            table.setValueAt(day, row, weekday-1);
             d.add(GregorianCalendar.DATE, 1);
             weekday=d.get(GregorianCalendar.DAY_OF_WEEK);
             // Stops once the calendar has rolled into the next month; weekday then holds the
@@ -233,20 +229,17 @@ public class CTable {
          if(weekday != GregorianCalendar.SUNDAY) {
              // Blanks from the day after the last date to Saturday in the last filled row.
              for(int i = weekday - 1;i < 7;i++) {
-                int column=i;
-                table.setValueAt("", row, column); }
+                table.setValueAt("", row, i); }
          }
          // a 28-day month ending on a Saturday fills only four rows, clear row 4
          if( weekday == GregorianCalendar.SUNDAY && monthDays[m] == 28) {
                 for(int i = weekday - 1;i < 7;i++) {
-                    int column=i;
-                    table.setValueAt("", 4, column);}}
+                    table.setValueAt("", 4, i);}}
 
          // clear row 5 when the month does not reach it
          if(row < 5) {
              for(int i = 0;i < 7;i++) {
-            	int column=i;
-                table.setValueAt("", 5, column); }
+                table.setValueAt("", 5, i); }
          }
         return table;
     }
