@@ -26,7 +26,7 @@ public class CTable {
      * Builds a 6x7 month grid for month m (0-based, as GregorianCalendar uses) of year y; columns
      * are Sunday..Saturday, and the table is not editable.
      */
-    public JTable CTable3(int m, int y) {
+    public JTable monthTable(int m, int y) {
 
          GregorianCalendar d = new GregorianCalendar();
          int[] monthDays = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
@@ -42,7 +42,7 @@ public class CTable {
          d.set(GregorianCalendar.MONTH, m);
          d.set(GregorianCalendar.YEAR, y);
          d.set(GregorianCalendar.DATE, 1);
-         int dr=d.get(GregorianCalendar.DAY_OF_WEEK);
+         int firstWeekday=d.get(GregorianCalendar.DAY_OF_WEEK);
          int yr=d.get(GregorianCalendar.YEAR);
          int ms=d.get(GregorianCalendar.MONTH);
 
@@ -122,17 +122,17 @@ public class CTable {
             // hide that number.
             c.setForeground(Color.WHITE); }
            GregorianCalendar d2 = new GregorianCalendar();
-            int thisday2=d2.get(GregorianCalendar.DAY_OF_MONTH);
+            int today=d2.get(GregorianCalendar.DAY_OF_MONTH);
             int thisweekday=d2.get(GregorianCalendar.DAY_OF_WEEK);
-	    // Row of today in the grid: with the first on Tuesday (dr=3) and today the 10th,
+	    // Row of today in the grid: with the first on Tuesday (firstWeekday=3) and today the 10th,
 	    // (3+10-2)/7 = 1, the second row.
-	    int zh2=(dr+thisday2-2)/7;
+	    int todayRow=(firstWeekday+today-2)/7;
             int ms2=d2.get(GregorianCalendar.MONTH);
             int yr2=d2.get(GregorianCalendar.YEAR);
 
 	// Today is tinted only when this table shows the current month and year.
 	if (ms==ms2 && yr==yr2) {
-	    if (rowIndex==zh2 && vColIndex == thisweekday-1) {
+	    if (rowIndex==todayRow && vColIndex == thisweekday-1) {
                c.setBackground(new Color(255, 200, 200));
                               }
                  }

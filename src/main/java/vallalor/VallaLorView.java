@@ -111,7 +111,7 @@ public class VallaLorView extends FrameView {
         month = first.get(GregorianCalendar.MONTH);
         year = first.get(GregorianCalendar.YEAR);
         cTable = new CTable();
-        calendar = cTable.CTable3(month, year);
+        calendar = cTable.monthTable(month, year);
         calendar.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
