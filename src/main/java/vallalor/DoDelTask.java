@@ -14,9 +14,7 @@ public class DoDelTask{
       String driver = "org.apache.derby.jdbc.EmbeddedDriver";
       String url="jdbc:derby:TimeTable6;create=true;user=app;password=app;";
       Class.forName(driver);
-      Connection conn;
-      conn = DriverManager.getConnection(url);
-      return conn;
+      return DriverManager.getConnection(url);
            }
 
 

@@ -12,7 +12,6 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.table.TableColumn;
 
 /******************************************************************************
  * Lists the tasks recorded for a day, sorted by time.
@@ -35,9 +34,7 @@ import javax.swing.table.TableColumn;
       String driver = "org.apache.derby.jdbc.EmbeddedDriver";
       String url="jdbc:derby:TimeTable6;create=true;user=app;password=app;";
       Class.forName(driver);
-      Connection conn;
-      conn = DriverManager.getConnection(url);
-      return conn;
+      return DriverManager.getConnection(url);
          }
 
 
@@ -141,7 +138,6 @@ import javax.swing.table.TableColumn;
 
       String Note="There is no task recorded for this day";
 
-    ToDo2.size();
 
 
         JTable table2 = new JTable(rowData, columnNames){
@@ -152,16 +148,9 @@ import javax.swing.table.TableColumn;
        };
 
 
-        table2.setAutoResizeMode(table2.AUTO_RESIZE_OFF);
-        int vColIndex = 0;
-        TableColumn col= table2.getColumnModel().getColumn(vColIndex);
-        int width = 50;
-        col.setPreferredWidth(width);
-
-        vColIndex = 1;
-        col= table2.getColumnModel().getColumn(vColIndex);
-        width = 250;
-        col.setPreferredWidth(width);
+        table2.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        table2.getColumnModel().getColumn(0).setPreferredWidth(50);
+        table2.getColumnModel().getColumn(1).setPreferredWidth(250);
 
 
         table2.setSelectionMode(ListSelectionModel.SINGLE_SELECTION );

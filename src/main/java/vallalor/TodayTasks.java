@@ -17,8 +17,7 @@ public class TodayTasks {
 	      String url =
 	          "jdbc:derby:TimeTable6;create=true;user=app;password=app";
 	      Class.forName(driver);
-	      Connection conn = DriverManager.getConnection(url);
-	      return conn;
+	      return DriverManager.getConnection(url);
 	   }
 	
 	/**
