@@ -26,7 +26,7 @@ public class DoAddTask{
    * month is 0-based here and stored as month+1, so a stored MO of 1 is January.
    */
   public DoAddTask(int year, int month, int day, int hour, int minute, String task) {
-      int rr=0;
+      int rowCount=0;
       ResultSet rs = null;
       Connection conn = null;
       PreparedStatement pstmt = null;
@@ -39,12 +39,12 @@ public class DoAddTask{
         rs = pstmt.executeQuery();
 
        // Counts rows by walking the scrollable result set, so rows can later be reached with
-       // absolute(1..rr).
-       while(rs.next()) {rr++;} // Get table length
+       // absolute(1..rowCount).
+       while(rs.next()) {rowCount++;} // Get table length
 
-       int Exists=0;
+       int existingRow=0;
        // If several rows share the date and time, the last match is the one updated.
-       for(int tt=1;tt<=rr;tt++){ // check if exists
+       for(int tt=1;tt<=rowCount;tt++){ // check if exists
            rs.absolute(tt);
            if( rs.getInt(2)==year &&
            rs.getInt(3)==month+1 &&
@@ -52,12 +52,12 @@ public class DoAddTask{
            rs.getInt(5)==hour &&
            rs.getInt(6)==minute){
 
-             Exists=tt;
+             existingRow=tt;
            }
         }
 
-          if(Exists>0){
-               rs.absolute(Exists);
+          if(existingRow>0){
+               rs.absolute(existingRow);
                int id = rs.getInt(1);
     
                rs.updateInt("ID", id);
@@ -71,11 +71,11 @@ public class DoAddTask{
                rs.moveToCurrentRow(); }
 
 
-       if(Exists==0){
+       if(existingRow==0){
           int id=1;
              // The new ID is one more than the largest stored ID, or 2 for an empty table since id
              // starts at 1.
-             for(int tt=1;tt<=rr;tt++){ // find hightest id
+             for(int tt=1;tt<=rowCount;tt++){ // find hightest id
               rs.absolute(tt);
               if(rs.getInt(1)>id){id=rs.getInt(1);}
              }

@@ -24,7 +24,7 @@ public class DoDelTask{
   public DoDelTask(int year, int month, int day, int hour, int minute) {
 
       System.out.println(year+","+month+","+day+","+hour+","+minute);
-      int rr=0;
+      int rowCount=0;
       ResultSet rs = null;
       Connection conn = null;
       PreparedStatement pstmt = null;
@@ -36,10 +36,10 @@ public class DoDelTask{
 
         rs = pstmt.executeQuery();
 
-       while(rs.next()) {rr++;} // Get table length
+       while(rs.next()) {rowCount++;} // Get table length
 
        // Every row matching the date and time is deleted, not just the first.
-       for(int tt=1;tt<=rr;tt++){ // delete matching tasks
+       for(int tt=1;tt<=rowCount;tt++){ // delete matching tasks
            rs.absolute(tt);
            if( rs.getInt(2)==year &&
            rs.getInt(3)==month+1 &&
@@ -47,8 +47,7 @@ public class DoDelTask{
            rs.getInt(5)==hour &&
            rs.getInt(6)==minute){
 
-           // The row count rr is fixed before the loop, so deleted rows are still visited by
-           // absolute(tt).
+           // rowCount is fixed before the loop, so deleted rows are still visited by absolute(tt).
            rs.deleteRow();
             }
         }

@@ -43,9 +43,9 @@ import javax.swing.event.ListSelectionListener;
         * row.
         */
        public JTable Tasks(int y,int m, int d) {
-           int rr=0;
-           final Vector<Integer> ToDo=new Vector<Integer>();
-           final Vector<Integer> ToDo2=new Vector<Integer>();
+           int rowCount=0;
+           final Vector<Integer> taskIds=new Vector<Integer>();
+           final Vector<Integer> taskTimes=new Vector<Integer>();
            Vector rowData=new Vector();
 
            ResultSet rs = null;
@@ -59,9 +59,9 @@ import javax.swing.event.ListSelectionListener;
 
             rs = pstmt.executeQuery();
 
-             while(rs.next()) {rr++;} // Get table length
+             while(rs.next()) {rowCount++;} // Get table length
 
-           for(int i=1;i<=rr;i++){
+           for(int i=1;i<=rowCount;i++){
                  rs.absolute(i);
 
                 if(rs.getInt(2)==y &&
@@ -69,34 +69,35 @@ import javax.swing.event.ListSelectionListener;
                          rs.getInt(4)==d){
                              // Time as an hhmm number, e.g. 9:05 gives 905, so integer order is
                              // time order.
-                             int td=rs.getInt(5)*100+rs.getInt(6);
+                             int taskTime=rs.getInt(5)*100+rs.getInt(6);
 
-                             if(ToDo.size()>0){
-                                   int ik=0;
-                                   for(int ib=0;ib<=ToDo.size()-1;ib++){
-                                   if(td<ToDo2.elementAt(ib)){ik++;}
+                             if(taskIds.size()>0){
+                                   int laterCount=0;
+                                   for(int ib=0;ib<=taskIds.size()-1;ib++){
+                                   if(taskTime<taskTimes.elementAt(ib)){laterCount++;}
                                    }
-                                   // ik counts stored times later than td, so td is inserted just
-                                   // before them; equal times keep their reading order.
-                                   int ik1=ToDo2.size()-ik;
-                                   ToDo2.insertElementAt(td,ik1);
-                                   ToDo.insertElementAt(rs.getInt(1),ik1);
+                                   // laterCount counts stored times later than taskTime, so
+                                   // taskTime is inserted just before them; equal times keep
+                                   // their reading order.
+                                   int position=taskTimes.size()-laterCount;
+                                   taskTimes.insertElementAt(taskTime,position);
+                                   taskIds.insertElementAt(rs.getInt(1),position);
                              }
 
-                             if(ToDo.size()==0){
-                                   ToDo.addElement(rs.getInt(1));
-                                   ToDo2.addElement(td);}}}
+                             if(taskIds.size()==0){
+                                   taskIds.addElement(rs.getInt(1));
+                                   taskTimes.addElement(taskTime);}}}
 
-           if(ToDo.size()>0){    for(int tt=0;tt<=ToDo2.size()-1;tt++){
+           if(taskIds.size()>0){    for(int tt=0;tt<=taskTimes.size()-1;tt++){
 
-                    int vr2=1;
-                       for(int vr=1;vr<=rr;vr++){
+                    int idRow=1;
+                       for(int vr=1;vr<=rowCount;vr++){
                              rs.absolute(vr);
-                             // Finds the result-set row with this ID; vr2 defaults to row 1 when
+                             // Finds the result-set row with this ID; idRow defaults to row 1 when
                              // no match is found.
-                             if(rs.getInt(1)==ToDo.elementAt(tt)){vr2=vr;}
+                             if(rs.getInt(1)==taskIds.elementAt(tt)){idRow=vr;}
                              }
-                      rs.absolute(vr2);
+                      rs.absolute(idRow);
                       Vector v = new Vector();
                       // The four branches zero-pad hour and minute to two digits each, e.g. 9 and
                       // 5 give "09:05".
@@ -164,11 +165,11 @@ import javax.swing.event.ListSelectionListener;
             if (lsm.isSelectionEmpty()) {
 		  System.out.println("No rows are selected.");
             } else {
-                int SRow = lsm.getMinSelectionIndex();
+                int selectedRow = lsm.getMinSelectionIndex();
                   // Copies the selected row's time and task text into public fields for other
                   // classes to read.
-                  STime=table2.getValueAt(SRow,0).toString();
-                  STask=table2.getValueAt(SRow,1).toString();
+                  STime=table2.getValueAt(selectedRow,0).toString();
+                  STask=table2.getValueAt(selectedRow,1).toString();
             }
       }
  });
