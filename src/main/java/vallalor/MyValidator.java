@@ -14,7 +14,7 @@ public class MyValidator extends AbstractValidator {
      */
     String pattern ="a2:a5";
     char separator = pattern.charAt(2);
-    int VT;
+    int hhmm;
 
     public MyValidator(JDialog parent, JTextField c, String message) {
         super(parent, c, message);
@@ -29,9 +29,9 @@ public class MyValidator extends AbstractValidator {
         try{
         // Text that is not a number once the colon is removed, or that parses to 0 such as
         // "00:00", is rejected.
-        VT = Integer.parseInt(removeChar(((JTextField) c).getText(), separator));
-        }catch(Exception e){VT=0;}
-        if(VT==0){return false;}
+        hhmm = Integer.parseInt(s);
+        }catch(Exception e){hhmm=0;}
+        if(hhmm==0){return false;}
 
         if(((JTextField) c).getText().equals("")){return false;}
         
@@ -41,7 +41,7 @@ public class MyValidator extends AbstractValidator {
         if(((JTextField) c).getText().indexOf(":")!=2){return false;}
 
         // Digits only, hours 00-23 and minutes 00-59, so "24:00", "09:60" and "-1:30" fail.
-        if(!s.matches("[0-9]{4}") || VT/100>23 || VT%100>59){return false;}
+        if(!s.matches("[0-9]{4}") || hhmm/100>23 || hhmm%100>59){return false;}
         
         
         return true;
