@@ -30,7 +30,7 @@ public class SimpleLinkListener implements HyperlinkListener {
 
 public boolean mouseClicked(MouseEvent e) {
     // Reports whether the right mouse button was clicked.
-    if (e.getButton() == e.BUTTON3) {
+    if (e.getButton() == MouseEvent.BUTTON3) {
         	 return true;}
      return false;
 	}//mouse Clicked
@@ -48,19 +48,13 @@ public boolean mouseClicked(MouseEvent e) {
     public void hyperlinkUpdate(HyperlinkEvent he) {
         HyperlinkEvent.EventType type = he.getEventType();
         if (type == HyperlinkEvent.EventType.ENTERED) {
-            URI uri = null;
-            JTextField    txtBrowserURI     = new JTextField();
-            txtBrowserURI.setText(he.getURL().toString());
             pane.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             if (statusBar != null) { statusBar.setText(he.getURL().toString()); }
         } else if (type == HyperlinkEvent.EventType.EXITED) {
             pane.setCursor(Cursor.getDefaultCursor());
         } else {
            try{
-               URI uri = null;
-               JTextField    txtBrowserURI     = new JTextField();
-               txtBrowserURI.setText(he.getURL().toString());
-               uri =new URI(txtBrowserURI.getText());
+               URI uri = new URI(he.getURL().toString());
                // Desktop.browse opens the URI in the platform's default browser; failures are
                // printed and the URL field is left unchanged.
                desktop.browse(uri);
